@@ -1,0 +1,88 @@
+package com.at.ocapplication.com.at.ocapplication.utility.views;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.at.ocapplication.R;
+import com.at.ocapplication.com.at.ocapplication.data.Database;
+import com.at.ocapplication.com.at.ocapplication.objects.Banners;
+import com.at.ocapplication.com.at.ocapplication.objects.News;
+import com.at.ocapplication.com.at.ocapplication.utility.ViewPagerDragger;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for the news list: every fifth row, except the first, is a banner pager and the rest are
+ * news titles. Row count is the news count, so a banner row replaces the news item at its index
+ * rather than shifting it. With 12 items, rows 5 and 10 are banners and news 5 and 10 are not
+ * shown.
+ */
+public class CustomListViewFeedsFacebook extends BaseAdapter {
+
+    Context context;
+    LayoutInflater layoutInflater;
+    ArrayList<News> newsArrayList;
+    ViewPager banner;
+    ImageView imageView;
+    TextView textView;
+
+    public CustomListViewFeedsFacebook(Context context) {
+        this.context = context;
+        layoutInflater = LayoutInflater.from(context);
+
+        Database database = new Database(context);
+        // News is read once here. Later database changes show only after a new adapter is built.
+        newsArrayList = database.getNews(0);
+    }
+
+    @Override
+    public int getCount() {
+        return newsArrayList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return newsArrayList.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View View;
+
+        // Every fifth row (except the first) shows a banner pager instead of a news item
+        if(position % 5 == 0 && position != 0){
+            // A fresh view is inflated on every call and convertView is ignored. Rows alternate
+            // between two layouts, so a recycled banner view could otherwise be handed to a news
+            // row.
+            View = layoutInflater.inflate(R.layout.view_pager, null);
+            banner = (ViewPager) View.findViewById(R.id.banner);
+
+            // Banners are re-read from the database each time a banner row is built.
+            Database database = new Database(context);
+            ArrayList<Banners> bannersArrayList = database.getBanners("SquareBannersFeeds");
+            int size = bannersArrayList.size();
+            banner.setAdapter(new CustomViewPagerBanners(context, bannersArrayList));
+            ViewPagerDragger viewPagerDragger = new ViewPagerDragger(banner, size);
+            banner.setVisibility(View.VISIBLE);
+        }else {
+            View = layoutInflater.inflate(R.layout.custom_list_view_facebook, null);
+            imageView = (ImageView) View.findViewById(R.id.imageView);
+            textView = (TextView) View.findViewById(R.id.textView);
+
+            textView.setText(newsArrayList.get(position).getTitle());
+        }
+
+        return View;
+    }
+}
