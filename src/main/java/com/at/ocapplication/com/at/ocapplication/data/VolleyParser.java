@@ -35,6 +35,7 @@ import com.at.ocapplication.com.at.ocapplication.objects.Sponsors;
 import com.at.ocapplication.com.at.ocapplication.objects.Training;
 import com.at.ocapplication.com.at.ocapplication.objects.Unis;
 import com.at.ocapplication.com.at.ocapplication.utility.views.CustomExpandableListView;
+import com.at.ocapplication.com.at.ocapplication.utility.views.CustomGridViewCinema;
 import com.at.ocapplication.com.at.ocapplication.utility.views.CustomListViewCinema;
 import com.at.ocapplication.com.at.ocapplication.utility.views.CustomListViewComments;
 import com.at.ocapplication.com.at.ocapplication.utility.views.CustomListViewEvents;
@@ -681,7 +682,7 @@ public class VolleyParser {
                                     String Link = item.select("a").first().attr("href");
 
                                     Cinema cinema = new Cinema();
-                                    cinema.setTitle(Title);
+                                    cinema.setName(Title);
                                     cinema.setImage(Image);
                                     cinema.setLink(Link);
 
@@ -697,7 +698,7 @@ public class VolleyParser {
                             database.setCinema(cinemaArrayList);
                             swipeRefreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.INVISIBLE);
-                            gridView.setAdapter(new CustomListViewCinema(context));
+                            gridView.setAdapter(new CustomGridViewCinema(context, database.getCinema()));
                         }
                     }
                 },

@@ -1,0 +1,32 @@
+package com.at.ocapplication.com.at.ocapplication.objects;
+
+public class Development {
+
+    String Title;
+    String Image;
+    String Details;
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
+    }
+
+    public String getImage() {
+        return Image;
+    }
+
+    public void setImage(String image) {
+        Image = image;
+    }
+
+    public String getDetails() {
+        return Details;
+    }
+
+    public void setDetails(String details) {
+        Details = details;
+    }
+}

@@ -1,0 +1,23 @@
+package com.at.ocapplication.com.at.ocapplication.objects;
+
+public class Training {
+
+    String Image;
+    String Link;
+
+    public String getImage() {
+        return Image;
+    }
+
+    public void setImage(String image) {
+        Image = image;
+    }
+
+    public String getLink() {
+        return Link;
+    }
+
+    public void setLink(String link) {
+        Link = link;
+    }
+}
