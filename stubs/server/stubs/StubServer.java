@@ -28,6 +28,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
@@ -86,10 +88,25 @@ public class StubServer implements HttpHandler {
         try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore"))) {
             keyStore.load(in, password);
         }
-        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
         keyManagers.init(keyStore, password);
-        SSLContext context = SSLContext.getInstance("TLS");
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(keyManagers.getKeyManagers(), null, null);
+        // Robolectric puts Conscrypt first among the providers. The JDK's TLS classes that serve
+        // the https side are loaded here, without it, since their set-up asks the first provider
+        // for curves that Conscrypt lacks.
+        Provider first = Security.getProviders()[0];
+        boolean foreign = !first.getName().equals("SUN");
+        if (foreign) {
+            Security.removeProvider(first.getName());
+        }
+        try {
+            context.createSSLEngine();
+        } finally {
+            if (foreign) {
+                Security.insertProviderAt(first, 1);
+            }
+        }
         return context;
     }
 
@@ -122,6 +139,7 @@ public class StubServer implements HttpHandler {
                     send(exchange, 404, "text/plain", "unknown host".getBytes());
             }
         } catch (Exception e) {
+            e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
     }

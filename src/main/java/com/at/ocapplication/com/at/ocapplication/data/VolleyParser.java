@@ -113,7 +113,7 @@ public class VolleyParser {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-
+                        SignIn();
                     }
                 },
                 new Response.ErrorListener() {
@@ -161,8 +161,6 @@ public class VolleyParser {
                         "\",CoverLink:\"0\",RegKey:\"" +
                         sharedPrefs.getUserID() +
                         "\" }";
-
-                SignIn();
 
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("data", param);
