@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
@@ -47,7 +48,7 @@ public class MainActivityTest extends AppTest {
         advance(0);
     }
 
-    static Object content(MainActivity activity) {
+    static Fragment content(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 
@@ -73,7 +74,7 @@ public class MainActivityTest extends AppTest {
             assertFalse(drawer.isDrawerOpen(GravityCompat.START));
         }
 
-        Object shown = content(activity);
+        Fragment shown = content(activity);
         tapDrawerEntry(activity, 7);
         Intent guide = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, guide.getAction());
