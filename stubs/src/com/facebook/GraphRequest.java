@@ -63,7 +63,6 @@ public class GraphRequest {
                         object = new JSONObject(out.toString("UTF-8"));
                     }
                 } catch (Exception ignored) {
-                    ignored.printStackTrace();
                 }
                 final JSONObject result = object;
                 mainHandler.post(new Runnable() {

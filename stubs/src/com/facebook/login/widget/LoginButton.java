@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's login button. A tap first runs the listener that the app set
  * with setOnClickListener; when nobody was logged in before the tap, it then starts the login
- * screen through LoginManager.
+ * screen through LoginManager. Its label tells whether somebody is logged in.
  */
 package com.facebook.login.widget;
 
@@ -15,6 +15,7 @@ import android.widget.Button;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
@@ -42,6 +43,7 @@ public class LoginButton extends Button {
                 if (!loggedIn) {
                     LoginManager.getInstance().logIn(getActivity(), permissions);
                 }
+                showState();
             }
         });
         showState();
@@ -51,19 +53,29 @@ public class LoginButton extends Button {
         this.permissions = permissions;
     }
 
-    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        LoginManager.getInstance().registerCallback(callbackManager, callback);
+    public void registerCallback(CallbackManager callbackManager, final FacebookCallback<LoginResult> callback) {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                showState();
+                callback.onSuccess(loginResult);
+            }
+
+            @Override
+            public void onCancel() {
+                callback.onCancel();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                callback.onError(error);
+            }
+        });
     }
 
     @Override
     public void setOnClickListener(OnClickListener listener) {
         externalListener = listener;
-    }
-
-    @Override
-    public void onWindowFocusChanged(boolean hasWindowFocus) {
-        super.onWindowFocusChanged(hasWindowFocus);
-        showState();
     }
 
     private void showState() {

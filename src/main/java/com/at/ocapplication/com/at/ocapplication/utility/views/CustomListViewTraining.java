@@ -50,7 +50,7 @@ public class CustomListViewTraining extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = layoutInflater.inflate(R.layout.custom_list_view_training, null);
+            convertView = layoutInflater.inflate(R.layout.custom_list_view_training, parent, false);
         }
         ImageView image = (ImageView) convertView.findViewById(R.id.image);
 
