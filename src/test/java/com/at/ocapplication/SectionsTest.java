@@ -52,7 +52,7 @@ public class SectionsTest extends AppTest {
     public void eventsListTheirCategoryAndDetailsAreFetchedOnce() {
         View section = openSection(2);
         ViewPager pages = section.findViewById(R.id.viewpager);
-        ListView list = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.listView);
+        ListView list = MainActivityTest.content(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.listView);
         assertEquals(8, pages.getAdapter().getCount());
         waitFor("the events", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
@@ -77,6 +77,16 @@ public class SectionsTest extends AppTest {
         assertEquals("Poetry Night", ((TextView) again.findViewById(R.id.newstitle)).getText().toString());
         assertEquals(database.getEvents(0).get(0).getDetails(),
                 org.robolectric.Shadows.shadowOf((android.webkit.WebView) again.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void eventsShowTheirPagesAgainAfterAnotherSection() {
+        openSection(2);
+        MainActivityTest.tapDrawerEntry(activity, 3);
+        MainActivityTest.tapDrawerEntry(activity, 2);
+        ListView list = MainActivityTest.content(activity).getView().findViewById(R.id.viewpager).findViewById(R.id.listView);
+        waitFor("the events", () -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

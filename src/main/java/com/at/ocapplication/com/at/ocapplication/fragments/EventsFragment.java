@@ -91,9 +91,9 @@ public class EventsFragment extends Fragment {
 
     //---------------------------------------------------------------------------
     private void setupViewPager(ViewPager viewPager) {
-        // Pages are registered with the activity's support fragment manager, not
-        // getChildFragmentManager().
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are registered with this fragment's child fragment manager, so they leave with it
+        // and a later visit builds them anew.
+        ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         // The constructor argument is the event type and equals the page index. Reordering these
         // lines requires the same change in setupTabIcons.
         adapter.addFragment(new EventsFeedsFragment(0), "فعاليات ثقافية");

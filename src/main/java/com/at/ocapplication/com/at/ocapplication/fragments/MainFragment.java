@@ -32,8 +32,8 @@ public class MainFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_events, container, false);
 
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
-        // The pages are this fragment's children, so they leave with it and do not meet the
-        // events tabs' pages in the activity's fragment manager.
+        // The pages are this fragment's children, so they leave with it and a later visit builds
+        // them anew.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getChildFragmentManager());
         adapter.addFragment(new OCMagazineFragment(18), "أخبار");
         adapter.addFragment(new OCFacebookFragment(), "فيسبوك");
