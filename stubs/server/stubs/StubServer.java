@@ -336,11 +336,11 @@ public class StubServer implements HttpHandler {
             image(exchange, "profile.png");
             return;
         }
-        JSONObject users = new JSONObject(read("facebook/users.json"));
-        if (!users.has(String.valueOf(params.get("access_token")))) {
+        JSONObject accounts = new JSONObject(read("facebook/users.json"));
+        if (!accounts.has(String.valueOf(params.get("access_token")))) {
             send(exchange, 400, "application/json", "{\"error\":{\"message\":\"Invalid OAuth access token.\"}}".getBytes());
         } else if (path.equals("/me")) {
-            JSONObject user = users.getJSONObject(params.get("access_token"));
+            JSONObject user = accounts.getJSONObject(params.get("access_token"));
             JSONObject answer = new JSONObject();
             for (String field : params.getOrDefault("fields", "id,name").split(",")) {
                 if (user.has(field)) {
