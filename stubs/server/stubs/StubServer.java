@@ -362,11 +362,16 @@ public class StubServer implements HttpHandler {
         StringBuilder html = new StringBuilder("<html><body>");
         for (Iterator<String> it = categories.keys(); it.hasNext(); ) {
             String category = it.next();
+            String categoryPage = "/events/calendar/category/" + category + "/";
+            if (path.equals(categoryPage)) {
+                // A known category is answered with its page even when it lists no event.
+                html.append("<h1>").append(escape(category)).append("</h1>");
+            }
             JSONArray events = categories.getJSONArray(category);
             for (int i = 0; i < events.length(); i++) {
                 JSONObject event = events.getJSONObject(i);
                 String link = "/events/" + event.getString("slug") + "/";
-                if (path.equals("/events/calendar/category/" + category + "/")) {
+                if (path.equals(categoryPage)) {
                     html.append("<div id=\"post-").append(event.getString("slug")).append("\" class=\"type-tribe_events\">")
                             .append("<h2><a href=\"http://www.jordansun.com").append(link).append("\">").append(escape(event.getString("title"))).append("</a></h2>")
                             .append("<img src=\"").append(event.getString("image")).append("\">")

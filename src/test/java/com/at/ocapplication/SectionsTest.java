@@ -2,9 +2,11 @@ package com.at.ocapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -87,6 +89,18 @@ public class SectionsTest extends AppTest {
         ListView list = MainActivityTest.content(activity).getView().findViewById(R.id.viewpager).findViewById(R.id.listView);
         waitFor("the events", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anEventsCategoryWithNoEventsSaysSo() {
+        TabLayout tabs = openSection(2).findViewById(R.id.tabsscrollable);
+        tabs.getTabAt(5).select();
+        waitFor("the children's page", () -> MainActivityTest.content(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":5") != null);
+        View page = MainActivityTest.content(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":5").getView();
+        waitFor("the no events text", () -> page.findViewById(R.id.textView).getVisibility() == View.VISIBLE);
+        assertTrue(showsText(page, "لا توجد فعاليات"));
+        assertNull(((ListView) page.findViewById(R.id.listView)).getAdapter());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.progressBar).getVisibility());
     }
 
     @Test
