@@ -4,7 +4,8 @@
  * (images.example), the events site (www.jordansun.com), the cinema site (www.ammancinemas.com) and
  * the Facebook Graph API (graph.facebook.com, https). stubs/hosts points those names at this
  * machine (surefire's -Djdk.net.hosts.file); the https key store is made at build time.
- * Content comes from the data files in stubs/data; the posts service keeps its state in memory.
+ * Content comes from the data files in stubs/data, or from a body that a test gives for a path;
+ * the posts service keeps its state in memory.
  */
 package stubs;
 
@@ -52,6 +53,8 @@ public class StubServer implements HttpHandler {
     JSONArray users;
     JSONArray posts;
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** Bodies that a test gives for a host and path in place of what the data makes. */
+    final Map<String, String> answers = new HashMap<>();
 
     /**
      * Starts the server once for this JVM (http on port 80, https on 443) and returns it.
@@ -80,6 +83,14 @@ public class StubServer implements HttpHandler {
         users = state.getJSONArray("users");
         posts = state.getJSONArray("posts");
         uploads.clear();
+        answers.clear();
+    }
+
+    /**
+     * From now until reset, answers requests for this host and path (any query) with this body.
+     */
+    public synchronized void answer(String hostAndPath, String body) {
+        answers.put(hostAndPath, body);
     }
 
     static SSLContext sslContext() throws Exception {
@@ -119,6 +130,10 @@ public class StubServer implements HttpHandler {
             params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         try {
+            if (answers.containsKey(host + path)) {
+                text(exchange, "text/html", answers.get(host + path));
+                return;
+            }
             switch (host) {
                 case "api.example":
                     api(exchange, path, params);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import com.at.ocapplication.com.at.ocapplication.objects.News;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import stubs.StubServer;
 
 /** J5: the home tabs, the news feed and the page's Facebook feed. */
 public class HomeTest extends AppTest {
@@ -69,6 +72,19 @@ public class HomeTest extends AppTest {
         Intent post = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, post.getAction());
         assertEquals("https://www.facebook.com/YOUR_PAGE_ID/posts/9003", post.getDataString());
+    }
+
+    @Test
+    public void emptyFeedsStopTheirSpinners() throws Exception {
+        StubServer.start().answer("api.example/OCCMSV1/OCWebService.asmx/NewsType", "{\"data\":[]}");
+        StubServer.start().answer("graph.facebook.com/YOUR_PAGE_ID/feed", "{\"data\":[]}");
+        new SharedPrefs(app).setToken("token-sami");
+        logIn("token-sami");
+        MainActivity activity = MainActivityTest.start();
+        View news = homePage(activity, OCMagazineFragment.class).getView();
+        View feed = homePage(activity, OCFacebookFragment.class).getView();
+        waitFor("both spinners to stop", () -> news.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE
+                && feed.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
     }
 
     @Test

@@ -134,6 +134,17 @@ public class PostsTest extends AppTest {
         assertEquals(R.drawable.like1, background(row, R.id.like));
         assertEquals(R.drawable.dislike2, background(row, R.id.dislike));
         waitFor("the dislike on the server", () -> serverSays(1, 1, 1, 1, false, true));
+
+        // Only the user's own like or dislike is taken back, not another user's.
+        View liked = list.getAdapter().getView(0, null, list);
+        liked.findViewById(R.id.dislike).performClick();
+        assertEquals("2 إعجاب", text(liked, R.id.likes));
+        assertEquals("1 لم يعجب", text(liked, R.id.dislikes));
+        ListView wanted = board(1);
+        View disliked = wanted.getAdapter().getView(1, null, wanted);
+        disliked.findViewById(R.id.like).performClick();
+        assertEquals("1 إعجاب", text(disliked, R.id.likes));
+        assertEquals("1 لم يعجب", text(disliked, R.id.dislikes));
     }
 
     @Test

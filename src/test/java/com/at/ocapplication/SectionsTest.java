@@ -22,6 +22,7 @@ import com.at.ocapplication.com.at.ocapplication.activities.EventsDetailsActivit
 import com.at.ocapplication.com.at.ocapplication.activities.MainActivity;
 import com.at.ocapplication.com.at.ocapplication.data.Database;
 import com.at.ocapplication.com.at.ocapplication.objects.Banners;
+import com.at.ocapplication.com.at.ocapplication.objects.Events;
 import com.at.ocapplication.com.at.ocapplication.objects.Unis;
 
 import org.junit.Test;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import stubs.StubServer;
 
 /** J6 to J11 and J16: the drawer's sections, each loaded from the stubs server. */
 public class SectionsTest extends AppTest {
@@ -104,6 +107,84 @@ public class SectionsTest extends AppTest {
     }
 
     @Test
+    public void storedEventsAllShowBetweenTheBannerRowsAndTellTheirOwnPage() {
+        Database database = new Database(app);
+        ArrayList<Events> stored = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            Events event = new Events();
+            event.setTitle("Event " + i);
+            event.setImage("http://images.example/event.png");
+            event.setLink("http://www.jordansun.com/events/event-" + i + "/");
+            event.setTime("December 2" + i);
+            event.setLocation("Amman");
+            event.setType(0);
+            stored.add(event);
+        }
+        database.setEvents(stored);
+        stored.get(5).setDetails("<p>The sixth.</p>");
+        database.updateEvents(stored.get(5));
+        offline();
+
+        openSection(2);
+        View page = MainActivityTest.content(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView();
+        ListView list = page.findViewById(R.id.listView);
+        assertEquals(7, list.getAdapter().getCount());
+        assertTrue(list.getAdapter().getView(5, null, list).findViewById(R.id.banner) instanceof ViewPager);
+        assertEquals("Event 5", ((TextView) list.getAdapter().getView(6, null, list).findViewById(R.id.name)).getText().toString());
+        clickRow(list, 6);
+        EventsDetailsActivity details = Robolectric.buildActivity(EventsDetailsActivity.class, nextStarted(activity)).setup().get();
+        assertEquals("Event 5", ((TextView) details.findViewById(R.id.newstitle)).getText().toString());
+
+        // Offline, an event without details says so on its own page, not on the one beside it.
+        clickRow(list, 0);
+        assertNull(nextStarted(activity));
+        waitFor("the snackbar on the first page", () -> showsText(page, "No Internet Connection!"));
+    }
+
+    @Test
+    public void pagesLackingALinkRatingOrDetailsStillShow() throws Exception {
+        StubServer server = StubServer.start();
+        server.answer("api.example/OCCMSV1/OCWebService.asmx/Promotion", "{\"data\":{\"data\":[{\"Title\":\"Free entry\",\"ImageUrl\":\"\","
+                + "\"SmallImageUrl\":\"\",\"Discount\":\"100%\",\"Description\":\"\",\"Urls\":\"[]\",\"Contacts\":\"[]\"}]}}");
+        server.answer("www.ammancinemas.com/index.php/film/red-river", "<html><body><ul class=\"showtimes\"><li><h4>Taj Cinema</h4><p>13:00</p></li></ul></body></html>");
+        server.answer("www.jordansun.com/events/poetry-night/", "<html><body><h1>Poetry Night</h1></body></html>");
+
+        ListView offers = openSection(4).findViewById(R.id.listView);
+        waitFor("the offer", () -> offers.getAdapter() != null);
+        assertEquals("Free entry", ((TextView) offers.getAdapter().getView(0, null, offers).findViewById(R.id.title)).getText().toString());
+
+        GridView films = openSection(3).findViewById(R.id.gridview);
+        waitFor("the films", () -> films.getAdapter() != null);
+        clickRow(films, 0);
+        CinemaDetailsActivity film = Robolectric.buildActivity(CinemaDetailsActivity.class, nextStarted(activity)).setup().get();
+        ListView times = film.findViewById(R.id.listView);
+        waitFor("the show times", () -> times.getAdapter() != null);
+        assertEquals(0f, ((RatingBar) film.findViewById(R.id.ratingBar)).getRating(), 0.01f);
+
+        openSection(2);
+        ListView events = MainActivityTest.content(activity).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":0").getView().findViewById(R.id.listView);
+        waitFor("the events", () -> events.getAdapter() != null);
+        clickRow(events, 0);
+        EventsDetailsActivity event = Robolectric.buildActivity(EventsDetailsActivity.class, nextStarted(activity)).setup().get();
+        waitFor("the details request", () -> event.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
+    }
+
+    @Test
+    public void emptyListsStopTheSpinner() throws Exception {
+        StubServer server = StubServer.start();
+        for (String list : new String[]{"Campus", "Promotion", "Job"}) {
+            server.answer("api.example/OCCMSV1/OCWebService.asmx/" + list, "{\"data\":{\"data\":[]}}");
+        }
+        server.answer("api.example/OC.Live/OC/API/MobileAPIWebService.asmx/getFeedUpdates", "{\"data\":[]}");
+        activity = MainActivityTest.start();
+        for (int entry : new int[]{1, 4, 5, 6}) {
+            MainActivityTest.tapDrawerEntry(activity, entry);
+            View section = MainActivityTest.content(activity).getView();
+            waitFor("the spinner of entry " + entry + " to stop", () -> section.findViewById(R.id.progressBar).getVisibility() == View.INVISIBLE);
+        }
+    }
+
+    @Test
     public void cinemaGridOpensShowTimesAndRating() {
         GridView grid = openSection(3).findViewById(R.id.gridview);
         waitFor("the films", () -> grid.getAdapter() != null);
@@ -142,7 +223,7 @@ public class SectionsTest extends AppTest {
         assertEquals("https://coffee.example/students", link.getDataString());
         row.findViewById(R.id.phone).performClick();
         Intent call = nextStarted(activity);
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:0791234567", call.getDataString());
     }
 
@@ -188,6 +269,13 @@ public class SectionsTest extends AppTest {
         assertEquals(1, banner.getCurrentItem());
         banner.getChildAt(1).performClick();
         assertEquals("http://offer-ads.example/2", nextStarted(activity).getDataString());
+        advance(3000);
+        assertEquals(0, banner.getCurrentItem());
+
+        // Once the section is left, its banner slides no more.
+        MainActivityTest.tapDrawerEntry(activity, 1);
+        advance(3000);
+        assertEquals(0, banner.getCurrentItem());
         advance(3000);
         assertEquals(0, banner.getCurrentItem());
     }

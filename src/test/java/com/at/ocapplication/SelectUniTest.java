@@ -63,6 +63,15 @@ public class SelectUniTest extends AppTest {
     }
 
     @Test
+    public void aOneWordNameSignsUpToo() {
+        SharedPrefs prefs = loggedInProfile();
+        prefs.setName("Sami");
+        MainActivityTest.start();
+        tap(Robolectric.buildActivity(SelectUniActivity.class).setup().get(), 0);
+        waitFor("MobileUserId", () -> prefs.getMobileUserId().equals("3"));
+    }
+
+    @Test
     public void offlineTapShowsTheSnackbarAndStoresNothing() {
         SharedPrefs prefs = loggedInProfile();
         SelectUniActivity picker = Robolectric.buildActivity(SelectUniActivity.class).setup().get();

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.at.ocapplication.R;
-import com.at.ocapplication.com.at.ocapplication.fragments.PostsFragment;
 import com.at.ocapplication.com.at.ocapplication.objects.Comments;
 import com.at.ocapplication.com.at.ocapplication.objects.Posts;
 import com.at.ocapplication.com.at.ocapplication.utility.AddCommentDialog;
@@ -69,13 +68,12 @@ public class CommentsActivity extends AppCompatActivity {
      * Public with one View parameter, the shape a layout onClick attribute requires.
      */
     public void Comment(View view) {
-        // When offline, only a Snackbar is shown. It is anchored to PostsFragment's static
-        // coordinatorLayout, which must already be set.
+        // When offline, only a Snackbar is shown, on this screen.
         if (Utility.isNetworkAvailable(this)) {
             FragmentManager fm = getSupportFragmentManager();
             AddCommentDialog addCommentDialog = new AddCommentDialog(postId, commentsArrayList, listView, progressBar);
             addCommentDialog.show(fm, "");
         } else
-            Snackbar.make(PostsFragment.coordinatorLayout, "No Internet Connection!", Snackbar.LENGTH_LONG).show();
+            Snackbar.make(listView, "No Internet Connection!", Snackbar.LENGTH_LONG).show();
     }
 }

@@ -72,10 +72,9 @@ public class MainActivity extends AppCompatActivity implements FragmentNavDrawer
     FragmentNavDrawer drawerFragment;
 
     /**
-     * Static so other classes can reach it. It is reassigned in declare() and onActivityResult, so
-     * it holds the layout of whichever activity last ran them.
+     * This activity's drawer layout, assigned in declare() and onActivityResult.
      */
-    static public DrawerLayout drawer;
+    public DrawerLayout drawer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

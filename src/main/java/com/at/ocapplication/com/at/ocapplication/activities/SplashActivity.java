@@ -31,6 +31,8 @@ public class SplashActivity extends AppCompatActivity {
     SharedPrefs sharedPrefs;
     Animation fadeIn, fadeOut;
     Database database;
+    Handler handler = new Handler();
+    Runnable openMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +52,9 @@ public class SplashActivity extends AppCompatActivity {
 
         // The 3000 ms delay is the splash duration. The runnable calls Finish() so that Back from
         // MainActivity does not return here. overridePendingTransition has to follow startActivity
-        // to apply to that transition.
-        new Handler().postDelayed(new Runnable() {
+        // to apply to that transition. It is held back while this screen is stopped, as when the
+        // user leaves it with Back or the banner, and posted again when it comes back.
+        openMain = new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -59,7 +62,8 @@ public class SplashActivity extends AppCompatActivity {
                 overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
                 Finish();
             }
-        }, 3000);
+        };
+        handler.postDelayed(openMain, 3000);
 
         // The fetches use the application context, so they are not tied to this activity, which
         // finishes after three seconds. Offline, no fetch starts.
@@ -116,6 +120,18 @@ public class SplashActivity extends AppCompatActivity {
         }
         startActivity(intent);
         MyApplication.getInstance().trackEvent("Samsung", "Click", "Splash");
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openMain);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openMain, 3000);
     }
 
     public void Finish() {

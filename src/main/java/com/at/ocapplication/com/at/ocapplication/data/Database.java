@@ -106,6 +106,7 @@ public class Database extends SQLiteOpenHelper {
             news.setType(cursor.getInt(3));
             newsArrayList.add(news);
         }
+        cursor.close();
         return newsArrayList;
     }
 
@@ -131,6 +132,7 @@ public class Database extends SQLiteOpenHelper {
             unis.setLink(cursor.getString(2));
             unisArrayList.add(unis);
         }
+        cursor.close();
         return unisArrayList;
     }
 
@@ -155,6 +157,7 @@ public class Database extends SQLiteOpenHelper {
             training.setLink(cursor.getString(1));
             trainingArrayList.add(training);
         }
+        cursor.close();
         return trainingArrayList;
     }
 
@@ -194,6 +197,7 @@ public class Database extends SQLiteOpenHelper {
             events.setType(cursor.getInt(6));
             eventsArrayList.add(events);
         }
+        cursor.close();
         return eventsArrayList;
     }
 
@@ -233,6 +237,7 @@ public class Database extends SQLiteOpenHelper {
             cinema.setRating(cursor.getString(7));
             cinemaArrayList.add(cinema);
         }
+        cursor.close();
         return cinemaArrayList;
     }
 
@@ -264,6 +269,7 @@ public class Database extends SQLiteOpenHelper {
             offers.setDetails(cursor.getString(6));
             offersArrayList.add(offers);
         }
+        cursor.close();
         return offersArrayList;
     }
 
@@ -291,6 +297,7 @@ public class Database extends SQLiteOpenHelper {
             development.setDetails(cursor.getString(2));
             developmentArrayList.add(development);
         }
+        cursor.close();
         return developmentArrayList;
     }
 
@@ -315,6 +322,7 @@ public class Database extends SQLiteOpenHelper {
             sponsors.setLink(cursor.getString(1));
             sponsorsArrayList.add(sponsors);
         }
+        cursor.close();
         return sponsorsArrayList;
     }
 
@@ -342,6 +350,7 @@ public class Database extends SQLiteOpenHelper {
             banners.setType(cursor.getString(2));
             bannersArrayList.add(banners);
         }
+        cursor.close();
         return bannersArrayList;
     }
 

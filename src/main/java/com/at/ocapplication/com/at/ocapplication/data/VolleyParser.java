@@ -129,7 +129,7 @@ public class VolleyParser {
                 String param = "{MobileUserId:-1,FirstName:\"" +
                         sharedPrefs.getName().split(" ")[0] +
                         "\",LastName:\"" +
-                        sharedPrefs.getName().split(" ")[1] +
+                        (sharedPrefs.getName().contains(" ") ? sharedPrefs.getName().split(" ")[1] : "") +
                         "\",MobileNumber:\"" +
                         sharedPrefs.getSIMNumber() +
                         "\",Password:\"\",DateOfBirth:\"" +
@@ -380,7 +380,8 @@ public class VolleyParser {
                                     progressBar.setVisibility(View.INVISIBLE);
                                     listView.setAdapter(new CustomListViewFeeds(context, type));
                                 } else {
-                                    News(type, listView, progressBar, swipeRefreshLayout);
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    progressBar.setVisibility(View.INVISIBLE);
                                 }
                             }
 
@@ -438,10 +439,13 @@ public class VolleyParser {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 listView.setAdapter(new CustomListViewFeedsFacebook(context));
                             } else {
-                                Facebook(listView, progressBar, swipeRefreshLayout);
+                                swipeRefreshLayout.setRefreshing(false);
+                                progressBar.setVisibility(View.INVISIBLE);
                             }
                         } catch (Exception e) {
                             System.out.println(1);
+                            swipeRefreshLayout.setRefreshing(false);
+                            progressBar.setVisibility(View.INVISIBLE);
                         }
                     }
                 },
@@ -449,7 +453,8 @@ public class VolleyParser {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        swipeRefreshLayout.setRefreshing(false);
+                        progressBar.setVisibility(View.INVISIBLE);
                     }
                 });
         request.setRetryPolicy(retryPolicy);
@@ -520,7 +525,8 @@ public class VolleyParser {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 listView.setAdapter(new CustomListViewUnis(context));
                             } else {
-                                Unis1(listView, progressBar, swipeRefreshLayout);
+                                swipeRefreshLayout.setRefreshing(false);
+                                progressBar.setVisibility(View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -638,7 +644,7 @@ public class VolleyParser {
                     public void onResponse(String response) {
                         org.jsoup.nodes.Document doc = Jsoup.parse(response);
                         Element f = doc.getElementsByAttributeValueContaining("style", "text-align:").last();
-                        String Details = Jsoup.clean(f.toString(), events.getLink(), Whitelist.relaxed()).replaceAll("'", "''");
+                        String Details = f == null ? "" : Jsoup.clean(f.toString(), events.getLink(), Whitelist.relaxed());
                         events.setDetails(Details);
 
                         database.updateEvents(events);
@@ -720,7 +726,7 @@ public class VolleyParser {
                         org.jsoup.nodes.Document doc = Jsoup.parse(response);
                         Elements showtimes = doc.getElementsByClass("showtimes").select("li");
                         String Rating = doc.getElementsByClass("extravote-info").text();
-                        Rating = Rating.substring(Rating.indexOf("Rating ") + 7, Rating.indexOf(" ("));
+                        Rating = Rating.contains(" (") ? Rating.substring(Rating.indexOf("Rating ") + 7, Rating.indexOf(" (")) : "0";
                         String ShowTimes = "";
                         for (int i = 0; i < showtimes.size(); i++) {
                             Element item = showtimes.get(i);
@@ -767,7 +773,8 @@ public class VolleyParser {
                                 Offers offers = new Offers();
 
                                 String link = items.getString("Urls");
-                                link = link.substring(link.indexOf("https"), link.indexOf("}]") - 1);
+                                if (!link.equals("[]"))
+                                    link = link.substring(link.indexOf("https"), link.indexOf("}]") - 1);
                                 String number = items.getString("Contacts");
                                 if (!number.equals("[]"))
                                     number = number.substring(number.indexOf("phone") + 8, number.indexOf("type") - 3);
@@ -789,7 +796,8 @@ public class VolleyParser {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 listView.setAdapter(new CustomListViewOffers(context, offersArrayList));
                             } else {
-                                Offers(listView, progressBar, swipeRefreshLayout);
+                                swipeRefreshLayout.setRefreshing(false);
+                                progressBar.setVisibility(View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -842,7 +850,8 @@ public class VolleyParser {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 listView.setAdapter(new CustomExpandableListView(context, developmentArrayList));
                             } else {
-                                Development(listView, progressBar, swipeRefreshLayout);
+                                swipeRefreshLayout.setRefreshing(false);
+                                progressBar.setVisibility(View.INVISIBLE);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -895,7 +904,8 @@ public class VolleyParser {
                                 progressBar.setVisibility(View.INVISIBLE);
                                 listView.setAdapter(new CustomListViewTraining(context, trainingArrayList));
                             } else {
-                                Training(listView, progressBar, swipeRefreshLayout);
+                                swipeRefreshLayout.setRefreshing(false);
+                                progressBar.setVisibility(View.INVISIBLE);
                             }
                         } catch (Exception e) {
                             progressBar.setVisibility(View.INVISIBLE);
@@ -968,8 +978,7 @@ public class VolleyParser {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        VolleyParser volleyParser = new VolleyParser(context);
-                        volleyParser.GetPosts(type, listView, progressBar, null, false);
+                        GetPosts(type, listView, progressBar, null, false);
                     }
                 },
                 new Response.ErrorListener() {

@@ -28,8 +28,8 @@ import com.at.ocapplication.com.at.ocapplication.utility.views.CustomListViewEve
 
 /**
  * One page of events for a single type. `type` selects both the stored rows and the network
- * request. Android recreates fragments through the no-arg constructor, so a recreated page gets
- * type 0.
+ * request. It is kept in the arguments, so a page that Android recreates through the no-arg
+ * constructor gets its type back.
  */
 @SuppressLint("ValidFragment")
 public class EventsFeedsFragment extends Fragment {
@@ -37,10 +37,9 @@ public class EventsFeedsFragment extends Fragment {
     ProgressBar progressBar;
     SwipeRefreshLayout swipeRefreshLayout;
     /**
-     * Static, so it is shared by every page. Each onCreateView overwrites it, and snackbars from
-     * any page go to the most recently inflated layout.
+     * This page's own layout, so its snackbars show on the page that the user is looking at.
      */
-    public static CoordinatorLayout coordinatorLayout;
+    public CoordinatorLayout coordinatorLayout;
     int type;
     Database database;
     TextView textView;
@@ -48,6 +47,9 @@ public class EventsFeedsFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public EventsFeedsFragment(int type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     public EventsFeedsFragment() {
@@ -59,6 +61,7 @@ public class EventsFeedsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null parent rather than with container.
         View view = inflater.inflate(R.layout.fragment_list_view, null);
+        if (getArguments() != null) type = getArguments().getInt("type");
 
         listView = (ListView) view.findViewById(R.id.listView);
         textView = (TextView) view.findViewById(R.id.textView);
@@ -74,8 +77,9 @@ public class EventsFeedsFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The list is re-queried by type on each click. The position must match the order
-                // returned by getEvents(type).
+                // The list is re-queried by type on each click. The position, less the banner rows
+                // before it, must match the order returned by getEvents(type).
+                position -= position / 5;
                 Events events = database.getEvents(type).get(position);
                 // Opening is refused only when the details text is empty and there is no
                 // connection.

@@ -23,8 +23,8 @@ import com.at.ocapplication.com.at.ocapplication.utility.AddPostDialog;
 import com.at.ocapplication.com.at.ocapplication.utility.Utility;
 
 /**
- * The framework recreates fragments through the no-argument constructor, so a restored fragment
- * gets type 1.
+ * The framework recreates fragments through the no-argument constructor, so the type is kept in
+ * the arguments, which a restored fragment gets back.
  */
 @SuppressLint("ValidFragment")
 public class PostsFeedsFragment extends Fragment {
@@ -39,6 +39,9 @@ public class PostsFeedsFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public PostsFeedsFragment(int type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", type);
+        setArguments(arguments);
     }
 
     public PostsFeedsFragment() {
@@ -50,6 +53,7 @@ public class PostsFeedsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         final View view = inflater.inflate(R.layout.fragment_list_view_posts, container, false);
+        if (getArguments() != null) type = getArguments().getInt("type");
 
 
         listView = (ListView) view.findViewById(R.id.listView);
@@ -119,7 +123,7 @@ public class PostsFeedsFragment extends Fragment {
 
 
     /**
-     * Returns 1 when the fragment was built or restored through the no-argument constructor.
+     * Returns 1 when the fragment was built through the no-argument constructor and not restored.
      */
     public int getType() {
         return type;

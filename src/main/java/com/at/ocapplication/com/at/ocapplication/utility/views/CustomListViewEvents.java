@@ -43,12 +43,14 @@ public class CustomListViewEvents extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return eventsArrayList.size();
+        // The events plus a banner row before each further run of up to four events after the
+        // first five.
+        return eventsArrayList.size() + Math.max(0, eventsArrayList.size() - 2) / 4;
     }
 
     @Override
     public Object getItem(int position) {
-        return eventsArrayList.get(position);
+        return eventsArrayList.get(position - position / 5);
     }
 
     @Override
@@ -58,8 +60,8 @@ public class CustomListViewEvents extends BaseAdapter {
 
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        // Every fifth position after 0 (5, 10, 15, and so on) shows a banner pager instead of the
-        // event stored at that index. getCount still counts those events.
+        // Every fifth position after 0 (5, 10, 15, and so on) shows a banner pager between the
+        // events, so the event at a position is the one at position - position / 5.
         if (position % 5 == 0 && position != 0) {
             //Adding viewpager widget to list view
             v = layoutInflater.inflate(R.layout.view_pager, null);
@@ -71,7 +73,7 @@ public class CustomListViewEvents extends BaseAdapter {
             int limit = bannersArrayList.size();
             banner.setAdapter(new CustomViewPagerBanners(context, bannersArrayList));
             // getView can run many times for the same position while scrolling. Each run inflates
-            // a new pager and starts another slide timer.
+            // a new pager with its own slide timer, which ends when that pager leaves the window.
             new ViewPagerDragger(banner, limit);
 
             banner.setVisibility(View.VISIBLE);
@@ -86,7 +88,7 @@ public class CustomListViewEvents extends BaseAdapter {
             time = (TextView) v.findViewById(R.id.time);
             location = (TextView) v.findViewById(R.id.location);
 
-            Events events = eventsArrayList.get(position);
+            Events events = eventsArrayList.get(position - position / 5);
 
             Glide.with(context).load(events.getImage()).error(R.drawable.icon).into(imageView);
             name.setText(events.getTitle());

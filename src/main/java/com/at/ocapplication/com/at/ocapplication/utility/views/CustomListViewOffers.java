@@ -98,9 +98,8 @@ public class CustomListViewOffers extends BaseAdapter {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL places the call directly, which requires the CALL_PHONE permission.
-                // Without it, startActivity throws and nothing is tracked.
-                final Intent intent = new Intent(Intent.ACTION_CALL);
+                // ACTION_DIAL opens the dialer with the number, which needs no permission.
+                final Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + offers.getNumber()));
                 context.startActivity(intent);
                 MyApplication.getInstance().trackEvent("Offers", "Call Click", offers.getTitle());

@@ -211,9 +211,9 @@ public class CustomListViewPosts extends BaseAdapter {
                             like.setBackgroundResource(R.drawable.like2);
                             dislike.setBackgroundResource(R.drawable.dislike1);
                             post.setLikes(post.getLikes() + 1);
-                            // Dislikes never go below zero. From 4 likes and 2 dislikes, the
-                            // result is 5 and 1.
-                            if (post.getDislikes() != 0)
+                            // The user's own dislike, if any, is taken back. From 4 likes and 2
+                            // dislikes, one of them the user's, the result is 5 and 1.
+                            if (post.getDislike())
                                 post.setDislikes(post.getDislikes() - 1);
                             likes.setText(post.getLikes() + " إعجاب");
                             dislikes.setText(post.getDislikes() + " لم يعجب");
@@ -250,7 +250,7 @@ public class CustomListViewPosts extends BaseAdapter {
 
                             like.setBackgroundResource(R.drawable.like1);
                             dislike.setBackgroundResource(R.drawable.dislike2);
-                            if (post.getLikes() != 0)
+                            if (post.getLike())
                                 post.setLikes(post.getLikes() - 1);
                             post.setDislikes(post.getDislikes() + 1);
                             likes.setText(post.getLikes() + " إعجاب");
