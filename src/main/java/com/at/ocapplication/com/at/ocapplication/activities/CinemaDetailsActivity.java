@@ -31,7 +31,7 @@ public class CinemaDetailsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_cinema_details);
 
         // setStatusBarColor exists only from API 21, so older devices keep the theme colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(Color.parseColor("#30363e"));
         }

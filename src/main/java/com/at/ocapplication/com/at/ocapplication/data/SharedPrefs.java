@@ -14,8 +14,7 @@ public class SharedPrefs {
     SharedPreferences.Editor sharedPrefsEditor;
 
     public SharedPrefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPrefs = context.getSharedPreferences("OCAppPrefs", 0);
+        sharedPrefs = context.getSharedPreferences("OCAppPrefs", Context.MODE_PRIVATE);
         sharedPrefsEditor = sharedPrefs.edit();
     }
 
