@@ -62,8 +62,8 @@ public class CinemaDetailsActivity extends AppCompatActivity {
             // The bar is made visible before the request starts and is passed along with the views
             // CinemaDetails fills.
             progressBar.setVisibility(View.VISIBLE);
-            VolleyParser movieDetails = new VolleyParser(this);
-            movieDetails.CinemaDetails(cinema, progressBar, listView, ratingBar);
+            VolleyParser volleyParser = new VolleyParser(this);
+            volleyParser.CinemaDetails(cinema, progressBar, listView, ratingBar);
         }
     }
 }

@@ -88,8 +88,8 @@ public class EventsDetailsActivity extends AppCompatActivity {
             webView.loadDataWithBaseURL(null, events.getDetails(), "text/html", "utf-8", null);
         } else {
             progressBar.setVisibility(View.VISIBLE);
-            VolleyParser eventsDetails = new VolleyParser(EventsDetailsActivity.this);
-            eventsDetails.EventsDetails(events, progressBar, webView);
+            VolleyParser volleyParser = new VolleyParser(EventsDetailsActivity.this);
+            volleyParser.EventsDetails(events, progressBar, webView);
         }
     }
 

@@ -58,15 +58,15 @@ public class CustomListViewFeedsFacebook extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View View;
+        View view;
 
         // Every fifth row (except the first) shows a banner pager instead of a news item
         if(position % 5 == 0 && position != 0){
             // A fresh view is inflated on every call and convertView is ignored. Rows alternate
             // between two layouts, so a recycled banner view could otherwise be handed to a news
             // row.
-            View = layoutInflater.inflate(R.layout.view_pager, null);
-            banner = (ViewPager) View.findViewById(R.id.banner);
+            view = layoutInflater.inflate(R.layout.view_pager, null);
+            banner = (ViewPager) view.findViewById(R.id.banner);
 
             // Banners are re-read from the database each time a banner row is built.
             Database database = new Database(context);
@@ -76,13 +76,13 @@ public class CustomListViewFeedsFacebook extends BaseAdapter {
             ViewPagerDragger viewPagerDragger = new ViewPagerDragger(banner, size);
             banner.setVisibility(View.VISIBLE);
         }else {
-            View = layoutInflater.inflate(R.layout.custom_list_view_facebook, null);
-            imageView = (ImageView) View.findViewById(R.id.imageView);
-            textView = (TextView) View.findViewById(R.id.textView);
+            view = layoutInflater.inflate(R.layout.custom_list_view_facebook, null);
+            imageView = (ImageView) view.findViewById(R.id.imageView);
+            textView = (TextView) view.findViewById(R.id.textView);
 
             textView.setText(newsArrayList.get(position).getTitle());
         }
 
-        return View;
+        return view;
     }
 }

@@ -202,11 +202,11 @@ public class CustomListViewPosts extends BaseAdapter {
                         dislikes = (TextView) itemView.findViewById(R.id.dislikes);
 
                         // A second like on an already liked post does nothing.
-                        if (!(post.getLike())) {
-                            VolleyParser VolleyParser = new VolleyParser(context);
+                        if (!post.getLike()) {
+                            VolleyParser volleyParser = new VolleyParser(context);
                             // The icons and counts are updated right after this call, without
                             // checking its outcome.
-                            VolleyParser.AddPostAction(1, post.getPostId(), "", null, null, null);
+                            volleyParser.AddPostAction(1, post.getPostId(), "", null, null, null);
 
                             like.setBackgroundResource(R.drawable.like2);
                             dislike.setBackgroundResource(R.drawable.dislike1);
@@ -244,9 +244,9 @@ public class CustomListViewPosts extends BaseAdapter {
                         dislikes = (TextView) itemView.findViewById(R.id.dislikes);
 
                         // Mirrors the like handler with action 2. A second dislike does nothing.
-                        if (!(post.getDislike())) {
-                            VolleyParser parser = new VolleyParser(context);
-                            parser.AddPostAction(2, post.getPostId(), "", null, null, null);
+                        if (!post.getDislike()) {
+                            VolleyParser volleyParser = new VolleyParser(context);
+                            volleyParser.AddPostAction(2, post.getPostId(), "", null, null, null);
 
                             like.setBackgroundResource(R.drawable.like1);
                             dislike.setBackgroundResource(R.drawable.dislike2);

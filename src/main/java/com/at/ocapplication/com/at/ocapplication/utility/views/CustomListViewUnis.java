@@ -50,16 +50,16 @@ public class CustomListViewUnis extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View View, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
 
         // Every row uses the same layout, so a recycled view is rebound.
-        if (View == null) {
-            View = layoutInflater.inflate(R.layout.custom_list_view_unis, null);
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.custom_list_view_unis, null);
         }
 
         // These fields always point at the last bound row and are valid only during this call.
-        imageView = (ImageView) View.findViewById(R.id.unilogo);
-        textView = (TextView) View.findViewById(R.id.uniname);
+        imageView = (ImageView) convertView.findViewById(R.id.unilogo);
+        textView = (TextView) convertView.findViewById(R.id.uniname);
 
         // A failed load shows the icon through error(). The catch also shows the icon if the load
         // call itself throws.
@@ -76,7 +76,7 @@ public class CustomListViewUnis extends BaseAdapter {
 
         textView.setText(unisArrayList.get(position).getName());
 
-        return View;
+        return convertView;
     }
 
     ImageView imageView;
