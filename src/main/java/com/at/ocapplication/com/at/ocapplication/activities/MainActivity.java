@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity implements FragmentNavDrawer
                                         String NetworkName = "";
                                         String SIMNumber = "";
                                         TelephonyManager telephonyManager =
-                                                ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+                                                (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
                                         try {
                                             NetworkName = telephonyManager.getNetworkOperatorName();

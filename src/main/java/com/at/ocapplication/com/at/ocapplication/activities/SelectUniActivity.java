@@ -3,7 +3,6 @@ package com.at.ocapplication.com.at.ocapplication.activities;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -130,7 +129,7 @@ public class SelectUniActivity extends AppCompatActivity{
                     Finish();
 
                 }else {
-                    Snackbar.make((CoordinatorLayout) findViewById(R.id.coordinatorLayout), "No Internet Connection!", Snackbar.LENGTH_LONG).show();
+                    Snackbar.make(findViewById(R.id.coordinatorLayout), "No Internet Connection!", Snackbar.LENGTH_LONG).show();
                 }
             }
         });

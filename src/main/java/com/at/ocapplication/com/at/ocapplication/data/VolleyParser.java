@@ -361,9 +361,9 @@ public class VolleyParser {
                                     News news = new News();
                                     JSONObject items = itemsArray.getJSONObject(j);
 
-                                    news.setTitle((items.getString("Title")).replaceAll("'", "''"));
+                                    news.setTitle(items.getString("Title").replaceAll("'", "''"));
                                     news.setImage(items.getString("ImageUrl"));
-                                    news.setDetails((items.getString("Description")).replaceAll("'", "''"));
+                                    news.setDetails(items.getString("Description").replaceAll("'", "''"));
                                     news.setType(items.getInt("TypeId"));
 
                                     newsArrayList.add(news);
@@ -417,7 +417,7 @@ public class VolleyParser {
                                 try {
                                     News news = new News();
                                     JSONObject items = data.getJSONObject(i);
-                                    String Title = (items.getString("message")).replaceAll("'", "''");
+                                    String Title = items.getString("message").replaceAll("'", "''");
                                     String Link = "https://www.facebook.com/YOUR_PAGE_ID/posts/" + items.getString("id").split("_")[1];
                                     String Image = "";
 

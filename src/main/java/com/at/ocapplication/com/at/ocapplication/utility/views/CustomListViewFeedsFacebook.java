@@ -73,7 +73,7 @@ public class CustomListViewFeedsFacebook extends BaseAdapter {
             ArrayList<Banners> bannersArrayList = database.getBanners("SquareBannersFeeds");
             int size = bannersArrayList.size();
             banner.setAdapter(new CustomViewPagerBanners(context, bannersArrayList));
-            ViewPagerDragger viewPagerDragger = new ViewPagerDragger(banner, size);
+            new ViewPagerDragger(banner, size);
             banner.setVisibility(View.VISIBLE);
         }else {
             view = layoutInflater.inflate(R.layout.custom_list_view_facebook, null);

@@ -132,13 +132,13 @@ public class CustomListViewPosts extends BaseAdapter {
         dislikes.setText(post.getDislikes() + " لم يعجب");
         comments.setText(post.getComments() + " تعليق");
 
-        if ((post.getLike())) {
+        if (post.getLike()) {
             like.setBackgroundResource(R.drawable.like2);
         } else {
             like.setBackgroundResource(R.drawable.like1);
         }
 
-        if ((post.getDislike())) {
+        if (post.getDislike()) {
             dislike.setBackgroundResource(R.drawable.dislike2);
         } else {
             dislike.setBackgroundResource(R.drawable.dislike1);
