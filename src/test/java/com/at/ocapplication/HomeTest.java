@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 
 import stubs.StubServer;
 
-/** J5: the home tabs, the news feed and the page's Facebook feed. */
+/** The home tabs, the news feed and the page's Facebook feed. */
 public class HomeTest extends AppTest {
 
     static <T extends Fragment> T homePage(MainActivity activity, Class<T> type) {

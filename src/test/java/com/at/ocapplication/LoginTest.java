@@ -20,7 +20,7 @@ import com.facebook.login.LoginManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J3: Facebook login and logout from the main screen's login button. */
+/** Facebook login and logout from the main screen's login button. */
 public class LoginTest extends AppTest {
 
     /** Taps the login button and plays the login screen, which answers with this token. */

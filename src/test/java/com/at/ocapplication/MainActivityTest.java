@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import java.util.List;
 import java.util.Map;
 
-/** J2 and J17: the main screen, its drawer and the analytics hits. */
+/** The main screen, its drawer and the analytics hits. */
 public class MainActivityTest extends AppTest {
 
     static final String[] TITLES = {"الرئيسية", "الجامعات", "فعاليات", "سينما", "عروض", "تدريب", "تطوير"};

@@ -37,7 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J12 to J15: the posts board, likes, comments, new posts and the image screen. */
+/** The posts board, likes, comments, new posts and the image screen. */
 public class PostsTest extends AppTest {
 
     ActivityController<MainActivity> controller;

@@ -33,7 +33,7 @@ import java.util.Arrays;
 
 import stubs.StubServer;
 
-/** J6 to J11 and J16: the drawer's sections, each loaded from the stubs server. */
+/** The drawer's sections, each loaded from the stubs server. */
 public class SectionsTest extends AppTest {
 
     MainActivity activity;

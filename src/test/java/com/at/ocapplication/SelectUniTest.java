@@ -15,7 +15,7 @@ import com.at.ocapplication.com.at.ocapplication.utility.navigationDrawer.Fragme
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J4: the university picker signs the user up and fills the drawer header. */
+/** The university picker signs the user up and fills the drawer header. */
 public class SelectUniTest extends AppTest {
 
     SharedPrefs loggedInProfile() {

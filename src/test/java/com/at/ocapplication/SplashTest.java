@@ -14,7 +14,7 @@ import com.at.ocapplication.com.at.ocapplication.data.SharedPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J1: the splash screen refreshes the stored content and hands over to MainActivity. */
+/** The splash screen refreshes the stored content and hands over to MainActivity. */
 public class SplashTest extends AppTest {
 
     @Test
