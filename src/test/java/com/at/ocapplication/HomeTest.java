@@ -2,10 +2,12 @@ package com.at.ocapplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -72,6 +74,37 @@ public class HomeTest extends AppTest {
         Intent post = nextStarted(activity);
         assertEquals(Intent.ACTION_VIEW, post.getAction());
         assertEquals("https://www.facebook.com/YOUR_PAGE_ID/posts/9003", post.getDataString());
+    }
+
+    @Test
+    public void theSixthNewsAndPostShowAfterTheBannerRow() throws Exception {
+        StringBuilder items = new StringBuilder();
+        StringBuilder posts = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            items.append(i > 1 ? "," : "").append("{\"Title\": \"News item ").append(i)
+                    .append("\", \"ImageUrl\": \"http://images.example/news.png\", \"Description\": \"<p>")
+                    .append(i).append("</p>\", \"TypeId\": 18}");
+            posts.append(i > 1 ? "," : "").append("{\"message\": \"Post ").append(i)
+                    .append("\", \"id\": \"500_900").append(i).append("\"}");
+        }
+        StubServer.start().answer("api.example/OCCMSV1/OCWebService.asmx/NewsType", "{\"data\":[{\"Items\":[" + items + "]}]}");
+        StubServer.start().answer("graph.facebook.com/YOUR_PAGE_ID/feed", "{\"data\":[" + posts + "]}");
+        new SharedPrefs(app).setToken("token-sami");
+        logIn("token-sami");
+        MainActivity activity = MainActivityTest.start();
+        ListView news = homePage(activity, OCMagazineFragment.class).getView().findViewById(R.id.listView);
+        ListView feed = homePage(activity, OCFacebookFragment.class).getView().findViewById(R.id.listView);
+        waitFor("both feeds", () -> news.getAdapter() != null && feed.getAdapter() != null);
+
+        for (ListView list : new ListView[] {news, feed}) {
+            assertEquals(7, list.getAdapter().getCount());
+            assertTrue(list.getAdapter().getView(5, null, list).findViewById(R.id.banner) instanceof ViewPager);
+            assertTrue(showsText(list.getAdapter().getView(6, null, list), list == news ? "News item 6" : "Post 6"));
+        }
+        clickRow(news, 6);
+        assertEquals("News item 6", nextStarted(activity).getStringExtra("Title"));
+        clickRow(feed, 6);
+        assertEquals("https://www.facebook.com/YOUR_PAGE_ID/posts/9006", nextStarted(activity).getDataString());
     }
 
     @Test

@@ -61,9 +61,9 @@ public class OCFacebookFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // position is used as an index into getNews(0), so the adapter must show rows in
-                // the same order as that query.
-                News news = database.getNews(0).get(position);
+                // position, less the banner rows before it, is used as an index into getNews(0), so
+                // the adapter must show rows in the same order as that query.
+                News news = database.getNews(0).get(position - position / 5);
 
                 Intent intent;
                 try {

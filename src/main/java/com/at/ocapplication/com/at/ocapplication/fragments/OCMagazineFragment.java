@@ -76,9 +76,9 @@ public class OCMagazineFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // position is mapped onto getNews(type), which must list rows in the same order
-                // the adapter shows them.
-                News news = database.getNews(type).get(position);
+                // position, less the banner rows before it, is mapped onto getNews(type), which
+                // must list rows in the same order the adapter shows them.
+                News news = database.getNews(type).get(position - position / 5);
 
                 String Title = news.getTitle();
                 String Image = news.getImage();

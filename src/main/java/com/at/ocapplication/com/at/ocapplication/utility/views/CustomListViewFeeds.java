@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * News feed adapter. It uses the same banner-every-fifth-row rule as the events list, with
- * "SquareBannersFeeds" banners.
+ * "SquareBannersFeeds" banners between the news.
  */
 public class CustomListViewFeeds extends BaseAdapter {
 
@@ -42,12 +42,14 @@ public class CustomListViewFeeds extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return newsArrayList.size();
+        // The news plus a banner row before each further run of up to four news after the first
+        // five.
+        return newsArrayList.size() + Math.max(0, newsArrayList.size() - 2) / 4;
     }
 
     @Override
     public Object getItem(int position) {
-        return newsArrayList.get(position);
+        return newsArrayList.get(position - position / 5);
     }
 
     @Override
@@ -57,7 +59,8 @@ public class CustomListViewFeeds extends BaseAdapter {
 
     @Override
     public View getView(int position, View v, ViewGroup parent) {
-        // Positions 5, 10, 15 and so on render a banner instead of the news item at that index.
+        // Positions 5, 10, 15 and so on render a banner between the news, so the news item at a
+        // position is the one at position - position / 5.
         if (position % 5 == 0 && position != 0) {
             //Adding viewpager widget to list view
             v = layoutInflater.inflate(R.layout.view_pager, null);
@@ -82,11 +85,11 @@ public class CustomListViewFeeds extends BaseAdapter {
             imageView = (ImageView) v.findViewById(R.id.imageView);
             // If Glide throws while setting up the load, the app icon is shown instead.
             try {
-                Glide.with(context).load(newsArrayList.get(position).getImage()).error(R.drawable.icon).into(imageView);
+                Glide.with(context).load(newsArrayList.get(position - position / 5).getImage()).error(R.drawable.icon).into(imageView);
             } catch (Exception e) {
                 Glide.with(context).load(R.drawable.icon).into(imageView);
             }
-            textView.setText(newsArrayList.get(position).getTitle());
+            textView.setText(newsArrayList.get(position - position / 5).getTitle());
         }
         return v;
     }

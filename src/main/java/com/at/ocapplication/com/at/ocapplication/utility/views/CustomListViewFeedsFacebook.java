@@ -19,9 +19,8 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the news list: every fifth row, except the first, is a banner pager and the rest are
- * news titles. Row count is the news count, so a banner row replaces the news item at its index
- * rather than shifting it. With 12 items, rows 5 and 10 are banners and news 5 and 10 are not
- * shown.
+ * news titles. The banner rows stand between the news, so the news item at a row is the one at
+ * position - position / 5. With 12 items, rows 5 and 10 are banners and all 12 news are shown.
  */
 public class CustomListViewFeedsFacebook extends BaseAdapter {
 
@@ -43,12 +42,14 @@ public class CustomListViewFeedsFacebook extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return newsArrayList.size();
+        // The news plus a banner row before each further run of up to four news after the first
+        // five.
+        return newsArrayList.size() + Math.max(0, newsArrayList.size() - 2) / 4;
     }
 
     @Override
     public Object getItem(int position) {
-        return newsArrayList.get(position);
+        return newsArrayList.get(position - position / 5);
     }
 
     @Override
@@ -60,7 +61,7 @@ public class CustomListViewFeedsFacebook extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view;
 
-        // Every fifth row (except the first) shows a banner pager instead of a news item
+        // Every fifth row (except the first) shows a banner pager between the news items
         if(position % 5 == 0 && position != 0){
             // A fresh view is inflated on every call and convertView is ignored. Rows alternate
             // between two layouts, so a recycled banner view could otherwise be handed to a news
@@ -80,7 +81,7 @@ public class CustomListViewFeedsFacebook extends BaseAdapter {
             imageView = (ImageView) view.findViewById(R.id.imageView);
             textView = (TextView) view.findViewById(R.id.textView);
 
-            textView.setText(newsArrayList.get(position).getTitle());
+            textView.setText(newsArrayList.get(position - position / 5).getTitle());
         }
 
         return view;
